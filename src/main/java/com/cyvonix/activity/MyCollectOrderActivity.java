@@ -66,7 +66,7 @@ public class MyCollectOrderActivity extends Activity {
 		my_collect_order_elv_order.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				position = arg2;
+				position = ExpandableListView.getPackedPositionGroup(my_collect_order_elv_order.getExpandableListPosition(arg2));
 				AlertDialog.Builder builder = new AlertDialog.Builder(MyCollectOrderActivity.this);
 				builder.setMessage("是否取消收藏?");  
 				builder.setPositiveButton ("确定", new DialogInterface.OnClickListener() { 
@@ -216,6 +216,7 @@ public class MyCollectOrderActivity extends Activity {
 						//清空当前订单
 						ddxxList.clear();
 						ddxxList.addAll(itemList);
+						pageNumber++;
 						myCollectOrderAdapter.notifyDataSetChanged();
 						break;
 					//删除收藏成功
