@@ -97,7 +97,7 @@ public class GetDataService extends Service{
 					}
 				}
 			}.start();
-		}else if(TempDatas.nowFragment==2&&!TempDatas.isHomeHaveData){
+		}else if(TempDatas.nowFragment==2&&!TempDatas.isClassifyHaveData){
 			new Thread(){
 				@Override
 				public void run() {
