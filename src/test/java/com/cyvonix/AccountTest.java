@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -296,6 +297,7 @@ public class AccountTest {
 		type(add, R.id.addaddress_et_name, "李四");
 		type(add, R.id.addaddress_et_phonenumber, "15912345678");
 		type(add, R.id.addaddress_et_address, "朝阳区二号");
+		ShadowToast.reset();
 		click(add, R.id.addaddress_iv_save);
 		waitFor(() -> "添加成功".equals(toast()));
 		ListView two = addressList(open(AddressActivity.class));
