@@ -226,7 +226,7 @@ public class MainScreenTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
 		assertEquals(7, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
-		AppHost.idle(10);
+		AppHost.waitFor(() -> main.findViewById(R.id.view3) != null);
 		AppHost.click(main, R.id.view3);
 		Intent list = AppHost.nextStarted();
 		assertEquals(ItemListActivity.class.getName(), list.getComponent().getClassName());
