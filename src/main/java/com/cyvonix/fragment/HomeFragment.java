@@ -2,6 +2,7 @@ package com.cyvonix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -718,11 +719,12 @@ public class HomeFragment extends Fragment implements OnClickListener{
 	 * count changed.
 	 */
 	public void  changeShopCount(){
+		final Context context=getActivity();
 		new Thread(){
 			public void run(){
 				Intent intent=new Intent();
 				intent.setAction("com.cyvonix.changeshoppingcount");
-				getActivity().sendBroadcast(intent);
+				context.sendBroadcast(intent);
 			}
 		}.start();
 	}

@@ -254,11 +254,12 @@ public class ShoppingFragment extends Fragment {
 	
 	//改变购物车数量
 		public void changeShopCount() {
+			final Context context=getActivity();
 			new Thread(){
 				public void run() {
 					Intent intent=new Intent();
 					intent.setAction("com.cyvonix.changeshoppingcount");
-					getActivity().sendBroadcast(intent);
+					context.sendBroadcast(intent);
 				};
 			}.start();
 		}
