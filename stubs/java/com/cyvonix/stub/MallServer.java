@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
@@ -41,7 +40,6 @@ public class MallServer {
 	private static final String JSON = "application/json;charset=UTF-8";
 	private final JsonObject data;
 	private final HttpServer server;
-	private final ExecutorService pool;
 	private final List<JsonObject> members = new ArrayList<JsonObject>();
 	private final List<JsonObject> addresses = new ArrayList<JsonObject>();
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
@@ -53,12 +51,11 @@ public class MallServer {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
-		pool = Executors.newCachedThreadPool(run -> {
+		server.setExecutor(Executors.newCachedThreadPool(run -> {
 			Thread t = new Thread(run, "mall-server");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(pool);
+		}));
 		server.start();
 	}
 
@@ -73,16 +70,6 @@ public class MallServer {
 
 	public int port() {
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
-	}
-
-	public static void main(String[] args) throws Exception {
-		MallServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("mall server on 127.0.0.1:" + s.port());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
