@@ -174,6 +174,13 @@ public class BrowseBuyTest {
 		assertEquals(Arrays.asList("特仑苏纯牛奶"), texts(cart, R.id.item_shopping_tv_goodsname));
 		assertTotals(main, "1", "1", "6.50", "13.50");
 		AppHost.waitFor(() -> "1".equals(AppHost.text(main, R.id.main_textview_shoppingcount)));
+		ItemListActivity milk = open(search(main, "KEYWORD", "牛奶"), "KEYWORD", "牛奶");
+		for (int row = 0; row < 5; row++) {
+			add(milk, row, "2");
+		}
+		toCart(milk, 5, "2", main);
+		assertTrue(cart(main).getChildCount() < 6);
+		assertTotals(main, "6", "13", "62.50", "0.00");
 		AppHost.click(main, R.id.shopping_btn_allclear);
 		confirm("是否清空所有商品？");
 		AppHost.idle(100);

@@ -159,6 +159,8 @@ public class MainScreenTest {
 		runService();
 		AppHost.waitFor(() -> shown(main) instanceof HomeFragment);
 		assertEquals(1, TempDatas.shopId);
+		AppHost.waitFor(() -> drawerShown(main, Gravity.START));
+		assertEquals("新店开业", AppHost.text(main, R.id.gg_ggbt));
 	}
 
 	/** No data: the stopped service sends the tab showing to NoWiFiFragment; refresh retries the stage missing. */

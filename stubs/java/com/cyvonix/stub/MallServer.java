@@ -28,8 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 /**
- * Stands in for the mall server the app talks to (every host the app names is this one server; see
- * shared/server.md): a small working replacement on a loopback port. The JVM's proxy settings
+ * Stands in for the mall server the app talks to (every host the app names is this one server): a small working replacement on a loopback port. The JVM's proxy settings
  * (http.proxyHost/http.proxyPort) send the app's requests here as absolute URLs; they are served by
  * their path, whatever the host. Shops, categories, goods, banners, notices and prizes come from
  * stubs/mall-data.json; members, addresses, orders, favourites and points are kept in memory and

@@ -197,8 +197,9 @@ public class ShoppingFragment extends Fragment {
 	}
 	/**
 	 * Recomputes the item count, the money total and the amount still short of the minimum order
-	 * from the cart. It is safe on an empty list and then gives 0 and "0.00". Each entry's
-	 * getMzspzje must be a decimal string, or the BigDecimal constructor throws.
+	 * from the cart, setting each entry's mzspzje to price x quantity first. It is safe on an
+	 * empty list and then gives 0 and "0.00". Each entry's getSpxj must be a decimal string, or
+	 * the BigDecimal constructor throws.
 	 */
 	public static void count()   //统计购物车中商品的总数，总金额
 	{
@@ -206,7 +207,9 @@ public class ShoppingFragment extends Fragment {
 		allMoney=new BigDecimal(0.0);									//商品总金额
 		for (int i = 0; i < TempDatas.shoppingList.size(); i++) {		//遍历本地购物车列表
 			allNumber+=TempDatas.shoppingList.get(i).getSpgmsl();		//累加单项商品数量
-			BigDecimal allEveryMoney=new BigDecimal(TempDatas.shoppingList.get(i).getMzspzje());           //取出单项商品总价
+			OrderDTO order=TempDatas.shoppingList.get(i);
+			BigDecimal allEveryMoney=new BigDecimal(order.getSpxj()).multiply(new BigDecimal(order.getSpgmsl()));           //单项商品总价
+			order.setMzspzje(new DecimalFormat("0.00").format(allEveryMoney));
 			allMoney=allMoney.add(allEveryMoney);										//累加单项商品总价
 		}
 		@SuppressWarnings("deprecation")						//转换总金额为字符串型

@@ -22,7 +22,7 @@ public class TempDatas {
 	public static String shopPhone;// 商铺电话
 	public static String shopFanwei;//商铺范围
 	public static String yingyeshijian;// 营业时间
-	public static int shopId = -1;// 商铺ID
+	public static volatile int shopId = -1;// 商铺ID
 	public static int userId = 0;// 用户ID
 	public static boolean isLocation = false;//判断是定位还是搜索
 	public static List<OrderDTO> shoppingList;//购物车列表
