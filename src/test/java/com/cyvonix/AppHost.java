@@ -46,7 +46,8 @@ public final class AppHost {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		for (Field f : TempDatas.class.getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers())) {
+			// shopId goes straight back to -1: a notice thread left by an earlier test would ask for shop 0.
+			if (Modifier.isStatic(f.getModifiers()) && !f.getName().equals("shopId")) {
 				Object zero = f.getType() == boolean.class ? (Object) false : f.getType() == int.class ? (Object) 0
 						: f.getType() == double.class ? (Object) 0.0 : null;
 				f.set(null, zero);
