@@ -205,15 +205,15 @@ public class ShoppingFragment extends Fragment {
 	{
 		allNumber=0;													//商品总数
 		allMoney=new BigDecimal(0.0);									//商品总金额
+		@SuppressWarnings("deprecation")						//转换总金额为字符串型
+		DecimalFormat allMoney_format=new DecimalFormat("0.00");
 		for (int i = 0; i < TempDatas.shoppingList.size(); i++) {		//遍历本地购物车列表
 			allNumber+=TempDatas.shoppingList.get(i).getSpgmsl();		//累加单项商品数量
 			OrderDTO order=TempDatas.shoppingList.get(i);
 			BigDecimal allEveryMoney=new BigDecimal(order.getSpxj()).multiply(new BigDecimal(order.getSpgmsl()));           //单项商品总价
-			order.setMzspzje(new DecimalFormat("0.00").format(allEveryMoney));
+			order.setMzspzje(allMoney_format.format(allEveryMoney));
 			allMoney=allMoney.add(allEveryMoney);										//累加单项商品总价
 		}
-		@SuppressWarnings("deprecation")						//转换总金额为字符串型
-		DecimalFormat allMoney_format=new DecimalFormat("0.00");
 		allMoney_over=allMoney_format.format(allMoney);
 
 		typeTv.setText(TempDatas.shoppingList.size()+"");
