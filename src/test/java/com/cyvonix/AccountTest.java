@@ -45,10 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
 
 /** Jobs 9-14 and 17: log in, register, switch user / log out, user tab, member details, addresses, points. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +87,8 @@ public class AccountTest {
 		assertEquals("tel", call.getData().getScheme());
 	}
 
-	/** Login's other branches: no number, no server; without remember me the fields are gone next time. */
+	/** Login's other branches: no number, no server, an empty reply; without remember me the password is not kept and
+	 * the fields are gone next time. */
 	@Test
 	public void loginRefusals() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -97,14 +97,18 @@ public class AccountTest {
 		click(login, R.id.login_button_login);
 		assertEquals("手机号不能为空", message());
 		type(login, R.id.login_edittext_number, "13999999999");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		AppHost.offline();
 		click(login, R.id.login_button_login);
 		waitFor(() -> "网络连接失败".equals(toast()));
+		ShadowToast.reset();
+		AppHost.answerAll("");
+		click(login, R.id.login_button_login);
+		waitFor(() -> "网络连接失败".equals(toast()));
+		assertFalse(TempDatas.isLogin);
 		AppHost.prepare();
 		String phone = AppHost.login();
 		assertEquals(phone, prefs().getString("username", ""));
+		assertFalse(prefs().contains("password"));
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
 		assertTrue(prefs().getAll().isEmpty());
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -130,7 +134,7 @@ public class AccountTest {
 		assertEquals("×请正确输入手机号", text(reg, R.id.tv_warn));
 		checkPhone(reg, taken);
 		waitFor(() -> text(reg, R.id.tv_warn).equals("×该手机号已被注册"));
-		checkPhone(reg, "13955550001");
+		checkPhone(reg, "19955550001");
 		waitFor(() -> text(reg, R.id.tv_warn).equals("√该手机号可用"));
 		type(reg, R.id.et_regist_password1, "abc123");
 		type(reg, R.id.et_regist_password2, "abc124");
@@ -141,11 +145,11 @@ public class AccountTest {
 		waitFor(() -> TempDatas.isLogin);
 		assertEquals("注册成功", toast());
 		assertTrue(TempDatas.userId > 0 && reg.isFinishing());
-		assertEquals("13955550001", prefs().getString("username", ""));
+		assertEquals("19955550001", prefs().getString("username", ""));
 	}
 
-	/** Register's refusals: no phone, no passwords, a free phone taken before the commit (the server's word, then
-	 * the phone counts as unchecked); 不同意 leaves. */
+	/** Register's refusals: no phone, no network for the check or the commit (no crash, no dialog left), no passwords,
+	 * a free phone taken before the commit (the server's word, then the phone counts as unchecked); 不同意 leaves. */
 	@Test
 	public void registerRefusals() throws Exception {
 		AppHost.prepare();
@@ -153,13 +157,25 @@ public class AccountTest {
 		click(reg, R.id.btn_regist_commit);
 		assertEquals("手机号不能为空", toast());
 		String phone = "13955550002";
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		AppHost.offline();
+		checkPhone(reg, phone);
+		AppHost.idle(1000);
+		assertEquals(null, crash[0]);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		AppHost.online();
 		checkPhone(reg, phone);
 		waitFor(() -> text(reg, R.id.tv_warn).equals("√该手机号可用"));
 		click(reg, R.id.btn_regist_commit);
 		assertEquals("密码不能为空", toast());
-		new HttpUtils().myPost(PublicStatic.RegisteRequestUrl, "{\"shopId\":1,\"username\":\"" + phone + "\",\"password\":\"x\"}");
 		type(reg, R.id.et_regist_password1, "abc123");
 		type(reg, R.id.et_regist_password2, "abc123");
+		AppHost.offline();
+		click(reg, R.id.btn_regist_commit);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppHost.online();
+		new HttpUtils().myPost(PublicStatic.RegisteRequestUrl, "{\"shopId\":1,\"username\":\"" + phone + "\",\"password\":\"x\"}");
 		click(reg, R.id.btn_regist_commit);
 		waitFor(() -> "该手机号已被注册".equals(toast()));
 		click(reg, R.id.btn_regist_commit);
@@ -253,11 +269,16 @@ public class AccountTest {
 				+ text(again, R.id.user_information_et_email));
 	}
 
-	/** Details' other branches: a bad email is refused; an age the server refuses keeps the screen open. */
+	/** Details' other branches: no network for the load; a bad email is refused; an age the server refuses and no
+	 * network for the save keep the screen open. */
 	@Test
 	public void detailsRefusals() throws Exception {
 		AppHost.prepare();
 		AppHost.login();
+		AppHost.offline();
+		Robolectric.buildActivity(UserInformationActivity.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppHost.online();
 		UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
 		waitFor(() -> text(info, R.id.user_information_et_age).equals("0"));
 		type(info, R.id.user_information_et_age, "30");
@@ -266,6 +287,11 @@ public class AccountTest {
 		assertEquals("请填写正确的邮箱！", toast());
 		type(info, R.id.user_information_et_email, "");
 		type(info, R.id.user_information_et_age, "");
+		click(info, R.id.user_information_iv_save);
+		waitFor(() -> "用户信息填写失败！".equals(toast()));
+		type(info, R.id.user_information_et_age, "30");
+		ShadowToast.reset();
+		AppHost.offline();
 		click(info, R.id.user_information_iv_save);
 		waitFor(() -> "用户信息填写失败！".equals(toast()));
 		assertFalse(info.isFinishing());
@@ -306,6 +332,12 @@ public class AccountTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> rows(two).endsWith("朝阳区二号 true|"));
 		assertTrue(rows(two).contains("海淀区一号 false|"));
+		AppHost.answerAll("");
+		two.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppHost.idle(1000);
+		assertEquals(2, two.getAdapter().getCount());
+		AppHost.online();
 		two.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		AddAddressActivity edit = open(AddAddressActivity.class);
@@ -317,11 +349,20 @@ public class AccountTest {
 		assertTrue(rows(addressList(open(AddressActivity.class))).startsWith("张三 13812345678 海淀区三号 false|"));
 	}
 
-	/** The address form's checks when adding and when editing: name, phone pattern, address. */
+	/** The loading screen's back leaves; an empty reply to the list shows the empty screen; the address form's checks
+	 * when adding and when editing: name, phone pattern, address; a reply that is no JSON takes the dialog away. */
 	@Test
 	public void addressChecks() throws Exception {
 		AppHost.prepare();
 		AppHost.login();
+		AppHost.offline();
+		AddressActivity loading = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		click(loading, R.id.addresss_iv_back);
+		assertTrue(loading.isFinishing());
+		AppHost.answerAll("");
+		AddressActivity empty = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		waitFor(() -> empty.findViewById(R.id.address_btn_addaddress) != null);
+		AppHost.online();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("NAME", "add");
 		AddAddressActivity add = launch(intent);
 		click(add, R.id.addaddress_iv_save);
@@ -338,13 +379,21 @@ public class AccountTest {
 		click(edit, R.id.addaddress_iv_save);
 		assertEquals("请填写收货人！", toast());
 		type(edit, R.id.addaddress_et_name, "张三");
-		type(edit, R.id.addaddress_et_phonenumber, "17012345678");
+		type(edit, R.id.addaddress_et_phonenumber, "16012345678");
 		click(edit, R.id.addaddress_iv_save);
 		assertEquals("请填写收货电话！", toast());
-		type(edit, R.id.addaddress_et_phonenumber, "13812345678");
+		type(edit, R.id.addaddress_et_phonenumber, "17012345678");
 		type(edit, R.id.addaddress_et_address, "");
 		click(edit, R.id.addaddress_iv_save);
 		assertEquals("请填写收货地址！", toast());
+		AppHost.answerAll("<html>error</html>");
+		type(add, R.id.addaddress_et_address, "海淀区一号");
+		click(add, R.id.addaddress_iv_save);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(edit, R.id.addaddress_et_address, "海淀区一号");
+		click(edit, R.id.addaddress_iv_save);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(add.isFinishing() || edit.isFinishing());
 	}
 
 	/** Job 17: 积分 needs a login; member name, available points (after a share), prize grid; 积分规则. */

@@ -27,8 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -44,7 +50,7 @@ public final class AppHost {
 			server = MallServer.start(0);
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		online();
 		for (Field f : TempDatas.class.getDeclaredFields()) {
 			// shopId goes straight back to -1: a notice thread left by an earlier test would ask for shop 0.
 			if (Modifier.isStatic(f.getModifiers()) && !f.getName().equals("shopId")) {
@@ -64,6 +70,31 @@ public final class AppHost {
 		fix.setLongitude(116.31);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Requests reach the stub server again. */
+	public static void online() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Requests fail to connect, as with no network. */
+	public static void offline() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	/** Requests reach a server that answers every one with this body ("" for an empty reply). */
+	public static void answerAll(String body) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			byte[] out = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
 	}
 
 	/** Runs the main looper until the condition holds (background threads are real). */

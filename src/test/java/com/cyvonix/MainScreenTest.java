@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -58,7 +57,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -400,24 +398,8 @@ public class MainScreenTest {
 		back(main);
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		assertNull(AppHost.nextStarted());
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			back(main);
-			fail("no exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		back(main);
+		assertTrue(main.isFinishing());
 		assertTrue(AppHost.nextStarted().hasCategory(Intent.CATEGORY_HOME));
 	}
 }

@@ -19,7 +19,6 @@ import com.cyvonix.dto.Yhshdz;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -142,7 +141,7 @@ public class AddAddressActivity extends Activity {
 
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -181,8 +180,10 @@ public class AddAddressActivity extends Activity {
 					msg.setData(bundle);
 				}
 				addAddressHandler.sendMessage(msg);
-			} catch (JsonSyntaxException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = -1;
+				addAddressHandler.sendMessage(msg);
 			}
 			super.run();
 		}
@@ -225,8 +226,10 @@ public class AddAddressActivity extends Activity {
 				}
 				System.out.println("==============" + msg);
 				addAddressHandler.sendMessage(msg);
-			} catch (JsonSyntaxException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = -1;
+				addAddressHandler.sendMessage(msg);
 			}
 			super.run();
 		}

@@ -20,7 +20,6 @@ import com.cyvonix.dto.Yhshdz;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -69,7 +68,7 @@ public class AddressActivity extends Activity {
 				msg.setData(bundle);
 				msg.what = 0;
 				addressHandler.sendMessage(msg);
-			} catch (JsonSyntaxException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -88,6 +87,9 @@ public class AddressActivity extends Activity {
 				addressList = gson.fromJson(bundle.getString("ADDRESS"),
 						new TypeToken<List<Yhshdz>>() {
 						}.getType());
+				if (addressList == null) {
+					addressList = new ArrayList<Yhshdz>();
+				}
 				System.out.println("++++++++++++++" + addressList.size());
 				if (addressList.size() == 0) {
 					setContentView(R.layout.activity_address);
@@ -100,11 +102,14 @@ public class AddressActivity extends Activity {
 			case 1:
 				bundle = msg.getData();
 				gson = new Gson();
-				addressList.clear();
 				List<Massage_yhddtj> typeList = gson.fromJson(
 						bundle.getString("ADDRESS1"),
 						new TypeToken<List<Massage_yhddtj>>() {
 						}.getType());
+				if (typeList == null || typeList.isEmpty()) {
+					break;
+				}
+				addressList.clear();
 				addressList.addAll(typeList.get(0).getYjshdz_list());
 				System.out.println("-----------------" + addressList.size());
 				addressAdapter.notifyDataSetChanged();
@@ -232,7 +237,7 @@ public class AddressActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == R.id.address_iv_back) {
+			if (v.getId() == R.id.address_iv_back || v.getId() == R.id.addresss_iv_back) {
 				AddressActivity.this.finish();
 			}
 			if (v.getId() == R.id.address_btn_addaddress) {

@@ -133,7 +133,7 @@ public class LoginActivity extends Activity {
 			finish();
 		}
 		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -144,6 +144,7 @@ public class LoginActivity extends Activity {
 		public void run() {
 			Bundle bundle = new Bundle();
 			Message msg = new Message();
+			msg.what = -1;
 			
 			LoginDTO loginDTO = new LoginDTO();
 			loginDTO.setUsername(number);
@@ -194,7 +195,9 @@ public class LoginActivity extends Activity {
 				SharedPreferences.Editor spe = getSharedPreferences("main", MODE_PRIVATE).edit();
 				spe.putString("userid", new StringBuilder(String.valueOf(TempDatas.userId)).toString());
 				spe.putString("username", number);
-				spe.putString("password", password);
+				if (TempDatas.isSaveMe) {
+					spe.putString("password", password);
+				}
 				spe.commit();
 				//标注用户已登录
 				TempDatas.isLogin = true;

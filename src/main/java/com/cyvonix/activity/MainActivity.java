@@ -636,10 +636,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(intent);
-			// Sending the HOME intent first means the launcher is shown before the process is
-			// killed. System.exit skips onDestroy, so the TempDatas reset, the preference clearing
-			// and the service stop there do not run on this path.
-			System.exit(0);
+			// Sending the HOME intent first means the launcher is shown before the activity
+			// finishes; onDestroy then resets TempDatas, clears the preferences (unless remembered)
+			// and stops the service.
+			finish();
 		}
 	}
 

@@ -97,6 +97,7 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 										} catch (Exception e) {
 
 											e.printStackTrace();
+											return;
 										}
 										rrd_Focus = gson.fromJson(result,
 												RegisteRequestDTO.class);
@@ -177,6 +178,8 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 							} catch (Exception e) {
 
 								e.printStackTrace();
+								hand.sendEmptyMessage(-1);
+								return;
 							}
 							System.out.println(result
 									+ "+++++++++++++++++++++++==");
@@ -274,11 +277,11 @@ public class RegisteActivity extends Activity implements View.OnClickListener {
 			Intent i = new Intent(RegisteActivity.this, LoginActivity.class);
 			startActivity(i);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^(1[3-8])\\d{9}$");
+		Pattern p = Pattern.compile("^(1[3-9])\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -197,7 +197,7 @@ public class UserInformationActivity extends Activity {
 				msg.what = 0;
 				userInformationHandler.sendMessage(msg);
 			} catch (Exception e) {
-
+				userInformationHandler.sendEmptyMessage(-1);
 			}
 			super.run();
 		}
@@ -241,7 +241,8 @@ public class UserInformationActivity extends Activity {
 				}
 				userInformationHandler.sendMessage(msg);
 			} catch (Exception e) {
-
+				msg.what = 1;
+				userInformationHandler.sendMessage(msg);
 			}
 			super.run();
 		}
