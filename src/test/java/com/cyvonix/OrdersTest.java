@@ -37,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Jobs 15, 16, 18, 19, 20: my orders, order history, liking goods, favourite goods and orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,28 @@ public class OrdersTest {
 		tap(more);
 		waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 11);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	/** No server: a delete says it failed, and each favourites screen lets its loading dialog go. */
+	@Test
+	public void favouritesOffline() throws Exception {
+		ListView lv = favouriteGoods(1);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		AppHost.idle(50);
+		lv.getChildAt(1).performLongClick();
+		positive(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> "操作异常".equals(toast()));
+		click(main, R.id.tab_rb_1);
+		for (int i = 0; i < 2; i++) {
+			click(main, R.id.home_button_shoucang);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+			launch(nextStarted());
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("网络连接失败", toast());
+			ShadowToast.reset();
+		}
 	}
 
 	/** Only orders kept with 保存 are favourites; a long press on a good deletes its own order, which stays an order. */

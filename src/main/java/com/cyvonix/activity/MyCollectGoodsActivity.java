@@ -27,7 +27,6 @@ import com.cyvonix.maxwin.view.XListView;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -114,6 +113,7 @@ public class MyCollectGoodsActivity extends Activity{
 	        	myCollectGoodsHandler.sendMessage(msg);
 	        }  catch (Exception e){
                 e.printStackTrace();
+                myCollectGoodsHandler.sendEmptyMessage(-1);
             }	        
 			super.run();
 		}	
@@ -136,9 +136,12 @@ public class MyCollectGoodsActivity extends Activity{
 				//构造类型
 				Type type=new TypeToken<List<ItemDTO>>(){}.getType();
 				final List<ItemDTO> itemList=gson.fromJson(bundle.getString("SPSC"), type);
-				myCollectAdapter = new MyCollectAdapter(MyCollectGoodsActivity.this, mycollectgoodsList);
-				my_collect_goods_lv_goods.setAdapter(myCollectAdapter);
-				if(itemList.size()!=0)
+				if(myCollectAdapter == null)
+				{
+					myCollectAdapter = new MyCollectAdapter(MyCollectGoodsActivity.this, mycollectgoodsList);
+					my_collect_goods_lv_goods.setAdapter(myCollectAdapter);
+				}
+				if(itemList!=null && itemList.size()!=0)
 				{
 					for(int i = 0; i<itemList.size(); i++)
 					{
@@ -148,7 +151,7 @@ public class MyCollectGoodsActivity extends Activity{
 					}	
 				}
 				
-				if(itemList.size() < PAGE_SIZE)
+				if(itemList==null || itemList.size() < PAGE_SIZE)
 				{
 					Toast.makeText(MyCollectGoodsActivity.this, "已经到底啦",Toast.LENGTH_LONG).show();
 					my_collect_goods_lv_goods.setPullLoadEnable(false);
@@ -160,6 +163,8 @@ public class MyCollectGoodsActivity extends Activity{
 			//删除收藏成功
 			case 1:
 				mycollectgoodsList.clear();
+				myCollectAdapter.notifyDataSetChanged();
+				my_collect_goods_lv_goods.setPullLoadEnable(true);
 				pageNumber = 0;
 				new MyCollectGoodsThread().start();
 				
@@ -167,6 +172,10 @@ public class MyCollectGoodsActivity extends Activity{
 			//删除收藏失败
 			case 2:
 				Toast.makeText(MyCollectGoodsActivity.this,"操作异常",500).show();
+				break;
+			//网络连接失败
+			case -1:
+				Toast.makeText(MyCollectGoodsActivity.this,"网络连接失败",500).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -357,8 +366,9 @@ public class MyCollectGoodsActivity extends Activity{
 	        		msg.what = 2;
 	        	}
 	        	myCollectGoodsHandler.sendMessage(msg);
-	        } catch(JsonSyntaxException e){
+	        } catch(Exception e){
 	        	e.printStackTrace();
+	        	myCollectGoodsHandler.sendEmptyMessage(2);
 	        }        
 			super.run();
 		}		

@@ -24,7 +24,6 @@ import com.cyvonix.dto.SpscDTO;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -82,7 +81,7 @@ public class MyCollectOrderActivity extends Activity {
 			          } 
 			      });         
 			      builder.create().show();           
-				return false;
+				return true;
 			}			
 		});
 		my_collect_order_elv_order.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -144,6 +143,7 @@ public class MyCollectOrderActivity extends Activity {
              			myCollectOrderHandler.sendMessage(msg);
          			} catch(Exception e){
          				e.printStackTrace();
+         				myCollectOrderHandler.sendEmptyMessage(-1);
          			}          
 			}	        
         }).start();
@@ -175,8 +175,9 @@ public class MyCollectOrderActivity extends Activity {
 	        		msg.what = 3;
 	        	}        	
 	        	myCollectOrderHandler.sendMessage(msg);
-	        } catch(JsonSyntaxException e){
+	        } catch(Exception e){
 	        	e.printStackTrace();
+	        	myCollectOrderHandler.sendEmptyMessage(3);
 	        }        
 			super.run();
 		}		
@@ -194,8 +195,8 @@ public class MyCollectOrderActivity extends Activity {
 			System.out.println("================bundle"+bundle.getString("DDSC"));
 			Type type=new TypeToken<List<Ddxx>>(){}.getType();
 			final List<Ddxx> itemList=gson.fromJson(bundle.getString("DDSC"), type);
-			// 删除结果的消息不带数据，只对查询结果判断是否为空
-			if((itemList==null||itemList.size()==0) && msg.what < 2){
+			// 删除结果和连接失败的消息不带数据，只对查询结果判断是否为空
+			if((itemList==null||itemList.size()==0) && msg.what >= 0 && msg.what < 2){
 				Toast.makeText(MyCollectOrderActivity.this, "当前没有收藏的订单", 1).show();
 			}else{
 				switch (msg.what) {
@@ -218,6 +219,10 @@ public class MyCollectOrderActivity extends Activity {
 						ddxxList.addAll(itemList);
 						pageNumber++;
 						myCollectOrderAdapter.notifyDataSetChanged();
+						
+						if(itemList.size()==PAGE_SIZE)
+						loadMore.setVisibility(View.VISIBLE);	
+						
 						break;
 					//删除收藏成功
 					case 2:
@@ -228,6 +233,10 @@ public class MyCollectOrderActivity extends Activity {
 			        //删除收藏失败
 					case 3:
 						Toast.makeText(MyCollectOrderActivity.this,"取消收藏失败",500).show();
+						break;
+			        //网络连接失败
+					case -1:
+						Toast.makeText(MyCollectOrderActivity.this,"网络连接失败",500).show();
 						break;
 				}
 				myCollectOrderAdapter.notifyDataSetChanged();
