@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.cyvonix.R;
 import com.cyvonix.adapter.HistoryAdapter;
@@ -123,8 +124,12 @@ public class HistoryActivity extends Activity {
 					viewInit();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(HistoryActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				}
 			}
+				break;
+			case -1:
+				Toast.makeText(HistoryActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -152,6 +157,7 @@ public class HistoryActivity extends Activity {
 				historyHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				historyHandler.sendEmptyMessage(-1);
 			}
 			super.run();
 		}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.cyvonix.R;
 import com.cyvonix.adapter.MyOrderAdapter;
@@ -121,7 +122,7 @@ public class MyOrderActivity extends Activity {
 					ddxxList = gson.fromJson(bundle.getString("ORDER"), type);
 
 					// no orders: show the empty layout instead of the list
-					if (ddxxList.size() == 0) {
+					if (ddxxList == null || ddxxList.size() == 0) {
 						setContentView(R.layout.activity_my_ordernull);
 						viewInit3();
 						break;
@@ -130,8 +131,12 @@ public class MyOrderActivity extends Activity {
 					viewInit();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(MyOrderActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				}
 			}
+				break;
+			case -1:
+				Toast.makeText(MyOrderActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -163,6 +168,7 @@ public class MyOrderActivity extends Activity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				myOrderHandler.sendEmptyMessage(-1);
 			}
 			super.run();
 		}

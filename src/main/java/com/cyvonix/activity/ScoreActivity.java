@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvonix.R;
 import com.cyvonix.adapter.ScoreAdapter;
@@ -103,6 +104,7 @@ public class ScoreActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				scoreHandler.sendEmptyMessage(-1);
 			}
 			super.run();
 		}
@@ -118,6 +120,9 @@ public class ScoreActivity extends Activity {
 				try {
 					Ourjfxx ourjfxx = gson.fromJson(bundle.getString("SCORE"),
 							Ourjfxx.class);
+					if (ourjfxx == null) {
+						break;
+					}
 					lpList = ourjfxx.getList_zpxx();
 					kyjf = ourjfxx.getKyjf();
 
@@ -131,6 +136,9 @@ public class ScoreActivity extends Activity {
 				}
 
 			}
+				break;
+			case -1:
+				Toast.makeText(ScoreActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
