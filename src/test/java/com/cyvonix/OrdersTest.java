@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /** Jobs 15, 16, 18, 19, 20: my orders, order history, liking goods, favourite goods and orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")// every row on the screen at once
@@ -151,9 +149,7 @@ public class OrdersTest {
 	@Test
 	public void favouritesOffline() throws Exception {
 		ListView lv = favouriteGoods(1);
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		AppHost.offline();
 		AppHost.idle(50);
 		lv.getChildAt(1).performLongClick();
 		positive(ShadowAlertDialog.getLatestAlertDialog());
