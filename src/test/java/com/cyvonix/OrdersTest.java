@@ -53,6 +53,11 @@ public class OrdersTest {
 		click(main, R.id.uf_btn_myorder);
 		Activity empty = loading(R.id.myorderd_iv_back);
 		waitFor(() -> empty.findViewById(R.id.myordernull_iv_back) != null);
+		AppHost.answerAll("");
+		click(main, R.id.uf_btn_myorder);
+		Activity emptyReply = launch(nextStarted());
+		waitFor(() -> emptyReply.findViewById(R.id.myordernull_iv_back) != null);
+		AppHost.online();
 		order(R.id.confirm_btn_confirmorder);
 		click(main, R.id.tab_rb_1);
 		click(main, R.id.home_button_dingdan);
