@@ -39,6 +39,7 @@ import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.PublicStatic;
 import com.cyvonix.utils.TempDatas;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 9-14 and 17: log in, register, switch user / log out, user tab, member details, addresses, points. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+	@After
+	public void endDetours() {
+		AppHost.online();
+	}
 
 	/** Job 9: top bar login; a missing password is refused, a wrong one gets the server's word; remember me; 忘记密码. */
 	@Test
@@ -105,7 +111,7 @@ public class AccountTest {
 		click(login, R.id.login_button_login);
 		waitFor(() -> "网络连接失败".equals(toast()));
 		assertFalse(TempDatas.isLogin);
-		AppHost.prepare();
+		AppHost.online();
 		String phone = AppHost.login();
 		assertEquals(phone, prefs().getString("username", ""));
 		assertFalse(prefs().contains("password"));

@@ -22,27 +22,37 @@ import com.cyvonix.stub.MallServer;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.PublicStatic;
 import com.cyvonix.utils.TempDatas;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Plays the host's part for the tests and the start example: server, location, starts, waits. */
 public final class AppHost {
 	static MallServer server;
 	static int members;
+	/** Requests whose path holds a key go to that port, not to the stub server; each test class goes online() after a test. */
+	public static final Map<String, Integer> routes = new ConcurrentHashMap<>();
 
 	/** Starts the stub server once, points the proxy at it and puts the app's statics back to their start. */
 	public static void prepare() throws Exception {
@@ -50,7 +60,7 @@ public final class AppHost {
 			server = MallServer.start(0);
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		online();
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		for (Field f : TempDatas.class.getDeclaredFields()) {
 			// shopId goes straight back to -1: a notice thread left by an earlier test would ask for shop 0.
 			if (Modifier.isStatic(f.getModifiers()) && !f.getName().equals("shopId")) {
@@ -74,27 +84,57 @@ public final class AppHost {
 
 	/** Requests reach the stub server again. */
 	public static void online() {
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		routes.clear();
 	}
 
 	/** Requests fail to connect, as with no network. */
 	public static void offline() throws IOException {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			route("", closed.getLocalPort());
 		}
 	}
 
 	/** Requests reach a server that answers every one with this body ("" for an empty reply). */
 	public static void answerAll(String body) throws IOException {
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", exchange -> {
+		detour("", exchange -> {
 			byte[] out = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 			exchange.getResponseBody().write(out);
 			exchange.close();
 		});
-		other.start();
-		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+	}
+
+	/** Sends the requests whose path holds part to a server of their own, which answers with handler. */
+	public static void detour(String part, HttpHandler handler) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		own.createContext("/", handler);
+		own.start();
+		route(part, own.getAddress().getPort());
+	}
+
+	/** Sends the requests whose path holds part to this port. */
+	static void route(String part, int port) {
+		routes.put(part, port);
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				int port = server.port();
+				for (Map.Entry<String, Integer> route : routes.entrySet()) {
+					port = uri.getPath().contains(route.getKey()) ? route.getValue() : port;
+				}
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	/** A reply with an empty body. */
+	public static void empty(HttpExchange ex) throws IOException {
+		ex.sendResponseHeaders(200, -1);
+		ex.close();
 	}
 
 	/** Runs the main looper until the condition holds (background threads are real). */

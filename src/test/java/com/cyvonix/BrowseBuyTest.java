@@ -34,6 +34,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 3-8: search, barcode scan, categories, item list, cart, checkout; then the cart and paging rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBuyTest {
+
+	@After
+	public void endDetours() {
+		AppHost.online();
+	}
 
 	@Test
 	public void keywordSearchFromTopBar() throws Exception {
@@ -301,6 +308,49 @@ public class BrowseBuyTest {
 		AppHost.idle(300);
 		assertEquals(12, names(list).size());
 		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+	}
+
+	/** Replies that fail or come back empty end the wait: the item list keeps its rows and loads on, the categories stay. */
+	@Test
+	public void failedOrEmptyRepliesEndTheWait() throws Exception {
+		MainActivity main = AppHost.startApp();
+		ItemListActivity list = open(search(main, "CLASSIFY", "111"), "CLASSIFY", "111");
+		AppHost.detour("indexSearchSpxxBySjfl", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		loadMore(list);
+		assertEquals("网络连接错误", AppHost.toast());
+		AppHost.detour("indexSearchSpxxBySjfl", AppHost::empty);
+		loadMore(list);
+		assertEquals(10, names(list).size());
+		AppHost.routes.clear();
+		loadMore(list);
+		assertEquals(12, names(list).size());
+		AppHost.detour("indexSpfl_sj", AppHost::empty);
+		AppHost.click(main, R.id.tab_rb_2);
+		AppHost.waitFor(() -> !TempDatas.isClassifyLoading);
+		AppHost.idle(100);
+		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandablelist);
+		groups.performItemClick(groups.getChildAt(0), 0, 0);
+		AppHost.idle(100);
+		groups.performItemClick(groups.getChildAt(2), 2, 1);
+		AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(main.findViewById(R.id.expandablelist));
+	}
+
+	/** The cart in a locale that writes a decimal comma: the same totals and shortfall. */
+	@Test
+	public void cartTotalsInCommaLocale() throws Exception {
+		MainActivity main = AppHost.startApp();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			toCart(open(search(main, "KEYWORD", "特仑苏"), "KEYWORD", "特仑苏"), 0, "3", main);
+			assertTotals(main, "1", "3", "19.50", "0.50");
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	private static Intent search(MainActivity main, String type, String key) {

@@ -40,6 +40,7 @@ import com.cyvonix.service.GetDataService;
 import com.cyvonix.utils.TempDatas;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +58,24 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1, 2, 21, 22, 23: start and load, home tab, notice drawer, More drawer, cart badge and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+	@After
+	public void endDetours() {
+		AppHost.online();
+	}
 
 	private static Fragment shown(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -271,6 +282,87 @@ public class MainScreenTest {
 		assertEquals(2, TempDatas.shoppingCount);
 		TextView badge = (TextView) main.findViewById(R.id.main_textview_shoppingcount);
 		AppHost.waitFor(() -> badge.getText().toString().equals("2"));
+	}
+
+	/** A cache left with a slide's old name and a slide missing is fetched anew; leaving home ends the carousel's threads. */
+	@Test
+	public void staleBannerCacheIsRenewedAndCarouselEndsWithHome() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1");
+		dir.mkdirs();
+		for (int i = 1; i <= 5; i++) {
+			Files.copy(Paths.get("stubs/images/banner" + i + ".png"), new File(dir, "banner" + i + ".png").toPath());
+		}
+		new File(dir, "banner6-old.png").createNewFile();
+		Set<Thread> earlier = homeThreads();
+		MainActivity main = AppHost.startApp();
+		AppHost.waitFor(() -> main.findViewById(R.id.vp) != null);
+		String[] cached = dir.list();
+		Arrays.sort(cached);
+		assertEquals("[banner1.png, banner2.png, banner3.png, banner4.png, banner5.png, banner6.png, banner7.png]",
+				Arrays.toString(cached));
+		AppHost.click(main, R.id.tab_rb_3);
+		AppHost.waitFor(() -> earlier.containsAll(homeThreads()));
+	}
+
+	private static Set<Thread> homeThreads() {
+		Set<Thread> threads = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(HomeFragment.class.getName()))) {
+				threads.add(thread);
+			}
+		});
+		return threads;
+	}
+
+	/** Banners held until the carousel shows (seven files of other names were cached): a late slide is cached; a copy cut off is not kept. */
+	@Test
+	public void lateOrCutOffBannerDownloads() throws Exception {
+		AppHost.prepare();
+		CountDownLatch held = new CountDownLatch(1);
+		AtomicInteger sevens = new AtomicInteger();
+		AppHost.detour("/images/banner", ex -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] png = Files.readAllBytes(Paths.get("stubs" + ex.getRequestURI().getPath()));
+			boolean cut = ex.getRequestURI().getPath().endsWith("banner7.png") && sevens.incrementAndGet() == 2;
+			ex.sendResponseHeaders(200, cut ? 0 : png.length);
+			ex.getResponseBody().write(png, 0, cut ? png.length / 2 : png.length);
+			if (cut) {
+				ex.getResponseBody().flush();
+				throw new IOException("cut off");
+			}
+			ex.close();
+		});
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		ServiceController<GetDataService> service = runService();
+		AppHost.waitFor(() -> TempDatas.isHomeHaveData && TempDatas.isClassifyHaveData);
+		service.destroy();
+		AppHost.idle(3000);
+		MainActivity main = AppHost.launch(AppHost.nextStarted());
+		File dir = new File(main.getExternalCacheDir(), "1");
+		for (int i = 1; i <= 7; i++) {
+			new File(dir, "old" + i + ".png").createNewFile();
+		}
+		AppHost.waitFor(() -> main.findViewById(R.id.view1) != null);
+		held.countDown();
+		AppHost.waitFor(() -> sevens.get() == 2 && new File(dir, "banner1.png").exists());
+		AppHost.idle(300);
+		assertFalse(new File(dir, "banner7.png").exists());
+	}
+
+	/** An empty notice reply opens nothing; the notice shows once the server answers. */
+	@Test
+	public void noticeWaitsOutAnEmptyReply() throws Exception {
+		AppHost.detour("index_mdggxx", AppHost::empty);
+		MainActivity main = AppHost.startApp();
+		AppHost.idle(500);
+		assertFalse(drawerShown(main, Gravity.START));
+		AppHost.routes.clear();
+		AppHost.waitFor(() -> drawerShown(main, Gravity.START));
+		assertEquals("新店开业", AppHost.text(main, R.id.gg_ggbt));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.PublicStatic;
 import com.cyvonix.utils.TempDatas;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")// every row on the screen at once
 public class OrdersTest {
+
+	@After
+	public void endDetours() {
+		AppHost.online();
+	}
 	MainActivity main;
 
 	@Test

@@ -269,7 +269,9 @@ public class ItemListActivity extends Activity {
 										|| editNum.getText().toString().trim()
 												.equals("0")
 										|| editNum.getText().toString().trim()
-												.equals("00")) {
+												.equals("00")
+										|| Integer.parseInt(editNum.getText()
+												.toString()) == 0) {
 									Toast.makeText(ItemListActivity.this,
 											"请正确输入数量", 2000).show();
 
@@ -526,9 +528,9 @@ public class ItemListActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				Bundle bundle = msg.getData();
-				// Only a what of 0 reaches this branch, and that is set only together with a
-				// non-empty DATA.
-				if (!bundle.getString("DATA").equals("")) {
+				// An empty reply also arrives here, as a message with no DATA, so a missing DATA
+				// reads as empty.
+				if (!bundle.getString("DATA", "").equals("")) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<List<ItemDTO>>() {
 					}.getType();
@@ -564,11 +566,12 @@ public class ItemListActivity extends Activity {
 					} catch (Exception e) {
 
 					}
-					itemListView.stopLoadMore();
 				}
+				itemListView.stopLoadMore();
 				break;
 			case -1:
 				Toast.makeText(ItemListActivity.this, "网络连接错误", 2000).show();
+				itemListView.stopLoadMore();
 				break;
 			default:
 				break;

@@ -114,6 +114,7 @@ public class ClassifyFragment extends Fragment {
 							}.getType();
 							if (result.equals("")) {
 								TempDatas.sjfllist = new ArrayList<SanJiFenLeiDTO>();
+								msg.what = 2;
 							} else {
 								TempDatas.sjfllist = gson.fromJson(
 										result, type);

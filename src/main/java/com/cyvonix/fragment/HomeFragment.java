@@ -380,7 +380,8 @@ public class HomeFragment extends Fragment implements OnClickListener{
 						// have been typed without the buttons being used.
 						if(editNum.getText().toString().trim().equals("")||
 								editNum.getText().toString().trim().equals("0")||
-								editNum.getText().toString().trim().equals("00")){
+								editNum.getText().toString().trim().equals("00")||
+								Integer.parseInt(editNum.getText().toString())==0){
 							Toast.makeText(getActivity(), "请正确输入数量", 2000).show();
 						}else{
 							num=Integer.parseInt(editNum.getText().toString());
@@ -488,8 +489,12 @@ public class HomeFragment extends Fragment implements OnClickListener{
 	                try {  
 	                    URL url = new URL(imageUrl);  
 	                    InputStream is = url.openStream();  
-	                    Bitmap tempBitmap = BitmapFactory.decodeStream(is);
-	                    ((ImageView)view.findViewById(id)).setImageBitmap(tempBitmap);
+	                    final Bitmap tempBitmap = BitmapFactory.decodeStream(is);
+	                    hand.post(new Runnable(){
+	                        public void run(){
+	                            ((ImageView)view.findViewById(id)).setImageBitmap(tempBitmap);
+	                        }
+	                    });
 	                    
 	                    is.close();
 						is = url.openStream();
@@ -503,8 +508,16 @@ public class HomeFragment extends Fragment implements OnClickListener{
 							int temp = 0;
 							// read returns -1 at end of stream, so the loop stops at the first
 							// non-positive count.
-							while( (temp = is.read(buff)) > 0 ){
-								fos.write( buff , 0 , temp );
+							try{
+								while( (temp = is.read(buff)) > 0 ){
+									fos.write( buff , 0 , temp );
+								}
+							}catch(Exception e){
+								// A copy cut off partway is not kept, so a later start fetches it again.
+								fos.close();
+								file.delete();
+								is.close();
+								throw e;
 							}
 							fos.close();
 						}
@@ -576,11 +589,11 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		 */
 		new Thread(){
 			public void run(){
-				while(true){
-					// The auto-advance interval is 5000 ms. current is read on this thread and
-					// used by the handler on the main thread.
+				while(getActivity()!=null){
+					// The auto-advance interval is 5000 ms; the pager is read and moved by the
+					// handler on the main thread. The loop ends once the fragment has left its
+					// activity.
 					sleepTime(5000);
-					current = vp.getCurrentItem();
 					hand.sendEmptyMessage(0);
 				}
 			}
@@ -735,6 +748,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 			if(msg.what == 0){
 				// Advances one page and wraps from the last page to the first. With 7 pages,
 				// current 6 goes back to 0.
+				current = vp.getCurrentItem();
 				if(current < listview.size()-1){
 					vp.setCurrentItem(current+1);
 				}else{

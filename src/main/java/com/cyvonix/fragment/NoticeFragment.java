@@ -38,7 +38,7 @@ public class NoticeFragment extends Fragment {
 							try {
 								HttpUtils httpUtils = new HttpUtils();
 								String httpReuslt = httpUtils.myNamePost("http://www.mall-service.example/androidIndexAction!index_mdggxx.action?", "mdid", TempDatas.shopId+"");
-								if(httpReuslt != ""){
+								if(!httpReuslt.equals("")){
 									gson = new Gson();
 									gongGaoDTO = gson.fromJson(httpReuslt, GongGaoDTO.class);
 									handler.sendMessage(new Message());

@@ -29,7 +29,9 @@ import com.cyvonix.utils.TempDatas;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -206,7 +208,7 @@ public class ShoppingFragment extends Fragment {
 		allNumber=0;													//商品总数
 		allMoney=new BigDecimal(0.0);									//商品总金额
 		@SuppressWarnings("deprecation")						//转换总金额为字符串型
-		DecimalFormat allMoney_format=new DecimalFormat("0.00");
+		DecimalFormat allMoney_format=new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
 		for (int i = 0; i < TempDatas.shoppingList.size(); i++) {		//遍历本地购物车列表
 			allNumber+=TempDatas.shoppingList.get(i).getSpgmsl();		//累加单项商品数量
 			OrderDTO order=TempDatas.shoppingList.get(i);
@@ -428,8 +430,7 @@ public class ShoppingFragment extends Fragment {
 					}
 				}
 			});
-			// Every bind recomputes the row total and the whole cart. itemCount also calls
-			// notifyDataSetChanged, so binding sets off further rebinds.
+			// Every bind recomputes the row total and the whole cart.
 			itemCount(myposition);
 			count();
 			return view;
@@ -443,11 +444,10 @@ public class ShoppingFragment extends Fragment {
 			BigDecimal goodsNumber=new BigDecimal(getItem(position).getSpgmsl());
 			BigDecimal allEveryMoney=unit_price.multiply(goodsNumber);
 			@SuppressWarnings("deprecation")
-			DecimalFormat allEveryMoney_format = new DecimalFormat("0.00");
+			DecimalFormat allEveryMoney_format = new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.US));
 			allEvery = allEveryMoney_format.format(allEveryMoney);
 			TempDatas.shoppingList.get(position).setMzspzje(allEvery);//设置相应position的值
 			totalEveryMoney.setText(allEvery);
-			notifyDataSetChanged();
 			count();
 		}
 

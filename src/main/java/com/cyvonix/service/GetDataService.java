@@ -194,8 +194,8 @@ public class GetDataService extends Service{
 						}
 						for (int i = 0; i < TempDatas.homeViewPagerList.size(); i++) {
 							// j counts the cache files whose name differs from this banner image's
-							// trimmed address. When j reaches exactly 7, the whole shop cache
-							// folder is deleted.
+							// trimmed address. When every file differs, the banner is not cached
+							// and the whole shop cache folder is deleted.
 							int j=0;
 							for (int j2 = 0; j2 < list.size(); j2++) {
 								String cutAdress=HomeFragment.cutAdress(TempDatas.homeViewPagerList.get(i).getLogslt());
@@ -205,7 +205,7 @@ public class GetDataService extends Service{
 									j++;
 								}
 							}
-							if(j==7){
+							if(j==list.size()){
 								flag=true;
 								System.out.println("执行了=====================================================================================");
 								break;
