@@ -324,7 +324,7 @@ public class BrowseBuyTest {
 		AppHost.detour("indexSearchSpxxBySjfl", AppHost::empty);
 		loadMore(list);
 		assertEquals(10, names(list).size());
-		AppHost.routes.clear();
+		AppHost.online();
 		loadMore(list);
 		assertEquals(12, names(list).size());
 		AppHost.detour("indexSpfl_sj", AppHost::empty);

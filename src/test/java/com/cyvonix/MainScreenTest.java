@@ -38,7 +38,6 @@ import com.cyvonix.fragment.LoadingFragment;
 import com.cyvonix.fragment.NoWiFiFragment;
 import com.cyvonix.service.GetDataService;
 import com.cyvonix.utils.TempDatas;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,18 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -175,55 +167,31 @@ public class MainScreenTest {
 	/** No data: the stopped service sends the tab showing to NoWiFiFragment; refresh retries the stage missing. */
 	@Test
 	public void failedLoadsEndOnNoWiFiAndRefreshRetriesMissingStage() throws Exception {
-		Set<String> blocked = ConcurrentHashMap.newKeySet();
-		blocked.addAll(Arrays.asList("indexmddw", "indexSpfl_yj"));
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-		});
-		empty.start();
-		ProxySelector before = ProxySelector.getDefault();
-		try {
-			AppHost.prepare();
-			ProxySelector.setDefault(new ProxySelector() {
-				@Override
-				public List<Proxy> select(URI uri) {
-					int port = blocked.stream().anyMatch(uri.getPath()::contains) ? empty.getAddress().getPort()
-							: AppHost.server.port();
-					return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
-				}
+		AppHost.prepare();
+		AppHost.detour("indexmddw", AppHost::empty);
+		AppHost.detour("indexSpfl_yj", AppHost::empty);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		ServiceController<GetDataService> service = runService();
+		AppHost.idle(3000);
+		MainActivity main = AppHost.launch(AppHost.nextStarted());
+		AppHost.idle(10);
+		assertTrue(shown(main) instanceof LoadingFragment);
+		service.destroy();
+		AppHost.waitFor(() -> shown(main) instanceof NoWiFiFragment);
 
-				@Override
-				public void connectFailed(URI uri, SocketAddress address, IOException e) {
-				}
-			});
-			Robolectric.buildActivity(SplashActivity.class).setup();
-			ServiceController<GetDataService> service = runService();
-			AppHost.idle(3000);
-			MainActivity main = AppHost.launch(AppHost.nextStarted());
-			AppHost.idle(10);
-			assertTrue(shown(main) instanceof LoadingFragment);
-			service.destroy();
-			AppHost.waitFor(() -> shown(main) instanceof NoWiFiFragment);
+		AppHost.routes.remove("indexmddw");
+		AppHost.click(main, R.id.nowifi_refresh);
+		service = runService();
+		AppHost.waitFor(() -> shown(main) instanceof HomeFragment);
+		AppHost.click(main, R.id.tab_rb_2);
+		assertTrue(shown(main) instanceof LoadingFragment);
+		service.destroy();
+		AppHost.waitFor(() -> shown(main) instanceof NoWiFiFragment);
 
-			blocked.remove("indexmddw");
-			AppHost.click(main, R.id.nowifi_refresh);
-			service = runService();
-			AppHost.waitFor(() -> shown(main) instanceof HomeFragment);
-			AppHost.click(main, R.id.tab_rb_2);
-			assertTrue(shown(main) instanceof LoadingFragment);
-			service.destroy();
-			AppHost.waitFor(() -> shown(main) instanceof NoWiFiFragment);
-
-			blocked.clear();
-			AppHost.click(main, R.id.nowifi_refresh);
-			runService();
-			AppHost.waitFor(() -> shown(main) instanceof ClassifyFragment);
-		} finally {
-			ProxySelector.setDefault(before);
-			empty.stop(0);
-		}
+		AppHost.online();
+		AppHost.click(main, R.id.nowifi_refresh);
+		runService();
+		AppHost.waitFor(() -> shown(main) instanceof ClassifyFragment);
 	}
 
 	@Test
@@ -360,7 +328,7 @@ public class MainScreenTest {
 		MainActivity main = AppHost.startApp();
 		AppHost.idle(500);
 		assertFalse(drawerShown(main, Gravity.START));
-		AppHost.routes.clear();
+		AppHost.online();
 		AppHost.waitFor(() -> drawerShown(main, Gravity.START));
 		assertEquals("新店开业", AppHost.text(main, R.id.gg_ggbt));
 	}
