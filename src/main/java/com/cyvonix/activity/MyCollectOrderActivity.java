@@ -19,7 +19,6 @@ import com.cyvonix.R;
 import com.cyvonix.adapter.MyCollectOrderAdapter;
 import com.cyvonix.dto.Ddxx;
 import com.cyvonix.dto.Massage_yhddtj;
-import com.cyvonix.dto.Mdxsspxx;
 import com.cyvonix.dto.SpscDTO;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
@@ -90,7 +89,7 @@ public class MyCollectOrderActivity extends Activity {
 			public boolean onChildClick(ExpandableListView arg0, View arg1,	int arg2, int arg3, long arg4) {
 				Bundle bundle = new Bundle();
 				bundle.putString("TYPE", "KEYWORD");
-				bundle.putString("KEY", ((Mdxsspxx) ddxxList.get(arg2).getSp_list().get(arg3)).getSpmc());
+				bundle.putString("KEY", ddxxList.get(arg2).getSp_list().get(arg3).getSpmc());
 				Intent intent2 = new Intent(MyCollectOrderActivity.this,ItemListActivity.class);
 				intent2.putExtras(bundle);
 				startActivity(intent2);

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.cyvonix.R;
 import com.cyvonix.adapter.MyOrderAdapter;
 import com.cyvonix.dto.Ddxx;
-import com.cyvonix.dto.Mdxsspxx;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
 import com.google.gson.Gson;
@@ -65,8 +64,8 @@ public class MyOrderActivity extends Activity {
 					int groupPosition, int childPosition, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putString("TYPE", "KEYWORD");
-				bundle.putString("KEY", ((Mdxsspxx) ddxxList.get(groupPosition).getSp_list()
-						.get(childPosition)).getSpmc());
+				bundle.putString("KEY", ddxxList.get(groupPosition).getSp_list()
+						.get(childPosition).getSpmc());
 				
 				Intent shopIntent = new Intent(MyOrderActivity.this,
 						ItemListActivity.class);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvonix.R;
-import com.cyvonix.dto.ClassifyDTO;
 import com.cyvonix.utils.TempDatas;
 
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
@@ -80,7 +79,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		View view = layoutInfla.inflate(R.layout.fragment_classify_list_item, null);
 		TextView tv = (TextView) view.findViewById(R.id.fragment_classify_list_tv);
 		ImageView img = (ImageView) view.findViewById(R.id.fragment_classify_list_img);
-		tv.setText(((ClassifyDTO) TempDatas.classify2List.get(groupPosition).getSpzl_list().get(childPosition)).getFlmc());
+		tv.setText(TempDatas.classify2List.get(groupPosition).getSpzl_list().get(childPosition).getFlmc());
 		img.setImageResource(R.drawable.icon_right);
 		return view;
 	}

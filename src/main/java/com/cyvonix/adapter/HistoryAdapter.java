@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyvonix.R;
 import com.cyvonix.dto.Ddxx;
-import com.cyvonix.dto.Mdxsspxx;
 
 import java.util.List;
 
@@ -48,12 +47,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter{
 		TextView history_tv_chandi = (TextView) view.findViewById(R.id.history_tv_chandi);
 		TextView history_tv_price = (TextView) view.findViewById(R.id.history_tv_price);
 		TextView history_tv_num = (TextView) view.findViewById(R.id.item_my_collect_history_tv_num);
-		finalBitmap.display(history_iv_goodsphoto, "http://www.mall.example" + ((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSptp_x());
-		history_tv_goodsname.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpmc());
-		history_tv_guige.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpgg());
-		history_tv_chandi.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSccj());
-		history_tv_price.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpxj());
-		history_tv_num.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpsl());
+		finalBitmap.display(history_iv_goodsphoto, "http://www.mall.example" + ordernumber.get(groupPosition).getSp_list().get(childPosition).getSptp_x());
+		history_tv_goodsname.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpmc());
+		history_tv_guige.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpgg());
+		history_tv_chandi.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSccj());
+		history_tv_price.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpxj());
+		history_tv_num.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpsl());
 		return view;
 	}
 

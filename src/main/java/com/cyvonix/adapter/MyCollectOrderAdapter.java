@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyvonix.R;
 import com.cyvonix.dto.Ddxx;
-import com.cyvonix.dto.Mdxsspxx;
 
 import java.util.List;
 
@@ -77,18 +76,18 @@ public class MyCollectOrderAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.item_my_collect_ordergoods_tv_num);
 
 		finalBitmap.display(iv, "http://www.shop.example"
-				+ ((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-						childPosition)).getSptp_x());
-		name.setText(((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-				childPosition)).getSpmc());
-		guige.setText(((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-				childPosition)).getSpgg());
-		chandi.setText(((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-				childPosition)).getSccj());
-		price.setText(((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-				childPosition)).getSpxj());
-		num.setText(((Mdxsspxx) list.get(groupPosition).getSp_list().get(
-				childPosition)).getSpsl());
+				+ list.get(groupPosition).getSp_list().get(
+						childPosition).getSptp_x());
+		name.setText(list.get(groupPosition).getSp_list().get(
+				childPosition).getSpmc());
+		guige.setText(list.get(groupPosition).getSp_list().get(
+				childPosition).getSpgg());
+		chandi.setText(list.get(groupPosition).getSp_list().get(
+				childPosition).getSccj());
+		price.setText(list.get(groupPosition).getSp_list().get(
+				childPosition).getSpxj());
+		num.setText(list.get(groupPosition).getSp_list().get(
+				childPosition).getSpsl());
 
 		return view;
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyvonix.R;
 import com.cyvonix.dto.Ddxx;
-import com.cyvonix.dto.Mdxsspxx;
 
 import java.util.List;
 
@@ -61,12 +60,12 @@ public class MyOrderAdapter extends BaseExpandableListAdapter {
         TextView myorder_tv_price = (TextView) view.findViewById(R.id.myorder_tv_price);
         TextView myorder_tv_num = (TextView) view.findViewById(R.id.myorder_tv_num);
 
-        finalBitmap.display(myorder_iv_goodsphoto,  "http://www.shop.example"+  ((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSptp_x());
-        myorder_tv_goods.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpmc());
-        myorder_tv_guige.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpgg());
-        myorder_tv_chandi.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSccj());
-        myorder_tv_price.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpxj());
-        myorder_tv_num.setText(((Mdxsspxx) ordernumber.get(groupPosition).getSp_list().get(childPosition)).getSpsl());
+        finalBitmap.display(myorder_iv_goodsphoto,  "http://www.shop.example"+  ordernumber.get(groupPosition).getSp_list().get(childPosition).getSptp_x());
+        myorder_tv_goods.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpmc());
+        myorder_tv_guige.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpgg());
+        myorder_tv_chandi.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSccj());
+        myorder_tv_price.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpxj());
+        myorder_tv_num.setText(ordernumber.get(groupPosition).getSp_list().get(childPosition).getSpsl());
 
         return view;
     }

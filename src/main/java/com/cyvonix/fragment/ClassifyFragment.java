@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.cyvonix.R;
 import com.cyvonix.adapter.ExpandableListAdapter;
-import com.cyvonix.dto.ClassifyDTO;
 import com.cyvonix.dto.SanJiFenLeiDTO;
 import com.cyvonix.utils.HttpUtils;
 import com.cyvonix.utils.TempDatas;
@@ -97,8 +96,8 @@ public class ClassifyFragment extends Fragment {
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.show();
 				//得到二级分类ID
-				final int flid = ((ClassifyDTO) TempDatas.classify2List.get(groupPosition)
-						.getSpzl_list().get(childPosition)).getId();
+				final int flid = TempDatas.classify2List.get(groupPosition)
+						.getSpzl_list().get(childPosition).getId();
 				
 				new Thread(){
 					public void run() {

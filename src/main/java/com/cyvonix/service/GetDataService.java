@@ -127,7 +127,7 @@ public class GetDataService extends Service{
 				// An empty response leaves the classify data unset, so the next start command
 				// tries this stage again.
 				if(!result.equals("")){
-					TempDatas.classify2List=(List<ClassifyDTO>)gson.fromJson(result, type);
+					TempDatas.classify2List=gson.fromJson(result, type);
 					TempDatas.isClassifyHaveData=true;
 					new Thread(){
 						public void run() {
