@@ -546,9 +546,9 @@ public class ItemListActivity extends Activity {
 							}
 						}
 
-						// A page shorter than 10 rows, which is PAGE_SIZE, counts as the last
-						// page; for example 7 rows shows the end toast and turns load-more off.
-						if (tempList.size() < 10) {
+						// A page shorter than PAGE_SIZE rows counts as the last page; for example
+						// 7 rows shows the end toast and turns load-more off.
+						if (tempList.size() < PAGE_SIZE) {
 							Toast.makeText(ItemListActivity.this, "已经到底啦", 2000)
 									.show();
 							itemListView.setPullLoadEnable(false);

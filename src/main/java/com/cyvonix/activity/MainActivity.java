@@ -236,10 +236,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 							Intent intent_1 = new Intent(MainActivity.this, LoginActivity.class);
 							startActivity(intent_1);
 							
-							// Mode 0 is Context.MODE_PRIVATE. Clearing "main" together with the
-							// TempDatas fields logs the user out. The login screen is started
-							// before this, but it will only appear after this handler returns.
-							SharedPreferences sp = getSharedPreferences("main", 0);
+							// Clearing "main" together with the TempDatas fields logs the user out. The
+							// login screen is started before this, but it will only appear after this
+							// handler returns.
+							SharedPreferences sp = getSharedPreferences("main", MODE_PRIVATE);
 							sp.edit().clear().commit();
 							TempDatas.isLogin = false;
 							TempDatas.userId = 0;
@@ -541,7 +541,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		TempDatas.shoppingCount = 0;
 		
 		if(!TempDatas.isSaveMe){
-			SharedPreferences sp = getSharedPreferences("main", 0);
+			SharedPreferences sp = getSharedPreferences("main", MODE_PRIVATE);
 			sp.edit().clear().commit();
 		}
 		

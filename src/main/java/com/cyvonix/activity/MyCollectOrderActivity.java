@@ -196,7 +196,7 @@ public class MyCollectOrderActivity extends Activity {
 			final List<Ddxx> itemList=gson.fromJson(bundle.getString("DDSC"), type);
 			// 删除结果和连接失败的消息不带数据，只对查询结果判断是否为空
 			if((itemList==null||itemList.size()==0) && msg.what >= 0 && msg.what < 2){
-				Toast.makeText(MyCollectOrderActivity.this, "当前没有收藏的订单", 1).show();
+				Toast.makeText(MyCollectOrderActivity.this, "当前没有收藏的订单", Toast.LENGTH_LONG).show();
 			}else{
 				switch (msg.what) {
 					//查询订单

@@ -1,6 +1,7 @@
 package com.cyvonix.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -170,20 +171,18 @@ public class UserFragment extends Fragment {
 	}
 	@Override
 	public void onResume() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences preferences=getActivity().getSharedPreferences("main", 0);
+		SharedPreferences preferences=getActivity().getSharedPreferences("main", Context.MODE_PRIVATE);
 		username = preferences.getString("username", "");
 		// A userId of 0 means logged out; the stored username is shown only when userId is
 		// non-zero.
 		if(TempDatas.userId == 0){
 			uf_tv_username.setText("登录/注册");
-			// Visibility 8 is View.GONE and 0 is View.VISIBLE.
-			getActivity().findViewById(R.id.uf_tv_xiugai).setVisibility(8);
+			getActivity().findViewById(R.id.uf_tv_xiugai).setVisibility(View.GONE);
 			flag=false;
 		}else{
 			flag=true;
 			uf_tv_username.setText(username);
-			getActivity().findViewById(R.id.uf_tv_xiugai).setVisibility(0);
+			getActivity().findViewById(R.id.uf_tv_xiugai).setVisibility(View.VISIBLE);
 		}
 		super.onResume();
 	}
