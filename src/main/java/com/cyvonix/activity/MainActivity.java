@@ -46,7 +46,7 @@ import com.cyvonix.utils.TempDatas;
 
 public class MainActivity extends FragmentActivity implements OnClickListener {
 
-	private final static int SCANNIN_GREQUEST_CODE = 1;
+	private final static int SCANNING_REQUEST_CODE = 1;
 
 	// 切换标签显示（1为HomeFragment 2为ClassifyFragment 3为ShoppingFragment 4为UserFragment 99为NoWiFiFragment）
 	Fragment fragment;
@@ -262,9 +262,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				Intent intent_2 = new Intent();
 				intent_2.setClass(MainActivity.this, MipcaActivityCapture.class);
 				// FLAG_ACTIVITY_CLEAR_TOP keeps repeated taps from stacking more than one scanner.
-				// The result comes back to onActivityResult under SCANNIN_GREQUEST_CODE.
+				// The result comes back to onActivityResult under SCANNING_REQUEST_CODE.
 				intent_2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent_2, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent_2, SCANNING_REQUEST_CODE);
 			}	
 			break;
 		case R.id.main_top_magnifying:
@@ -574,7 +574,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// Assumes a RESULT_OK reply always carries extras. The scanned text is kept in
 				// TempDatas.smXinxi and passed on as a "MA" lookup.

@@ -470,9 +470,9 @@ public class HomeFragment extends Fragment implements OnClickListener{
 			// thumbnail path.
 			finalBitmap.display(itemImg, "http://www.storefront.example"+itemList.get(position).getSptp_x());
 			TextView itemName=(TextView) view.findViewById(R.id.item_home_list_itemname);
-			TextView itemPrise=(TextView) view.findViewById(R.id.item_home_list_itemprice);
+			TextView itemPrice=(TextView) view.findViewById(R.id.item_home_list_itemprice);
 			itemName.setText(itemList.get(position).getSpmc());
-			itemPrise.setText("￥"+itemList.get(position).getSpxj());
+			itemPrice.setText("￥"+itemList.get(position).getSpxj());
 			return view;
 		}
 		

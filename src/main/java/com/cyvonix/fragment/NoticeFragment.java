@@ -37,10 +37,10 @@ public class NoticeFragment extends Fragment {
 						if(TempDatas.shopId != -1){
 							try {
 								HttpUtils httpUtils = new HttpUtils();
-								String httpReuslt = httpUtils.myNamePost("http://www.mall-service.example/androidIndexAction!index_mdggxx.action?", "mdid", TempDatas.shopId+"");
-								if(!httpReuslt.equals("")){
+								String httpResult = httpUtils.myNamePost("http://www.mall-service.example/androidIndexAction!index_mdggxx.action?", "mdid", TempDatas.shopId+"");
+								if(!httpResult.equals("")){
 									gson = new Gson();
-									gongGaoDTO = gson.fromJson(httpReuslt, GongGaoDTO.class);
+									gongGaoDTO = gson.fromJson(httpResult, GongGaoDTO.class);
 									handler.sendMessage(new Message());
 									return;
 								}
