@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-14 and 17: log in, register, switch user / log out, user tab, member details, addresses, points. */
+/** Log in, register, switch user / log out, user tab, member details, addresses, points. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -59,7 +59,7 @@ public class AccountTest {
 		AppHost.online();
 	}
 
-	/** Job 9: top bar login; a missing password is refused, a wrong one gets the server's word; remember me; 忘记密码. */
+	/** Top bar login; a missing password is refused, a wrong one gets the server's word; remember me; 忘记密码. */
 	@Test
 	public void logIn() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -122,7 +122,7 @@ public class AccountTest {
 		assertFalse(((CheckBox) login.findViewById(R.id.login_checkbox_saveme)).isChecked());
 	}
 
-	/** Job 10: 注册 from the login screen; agreement; the phone checked on leaving the field; passwords; logged in. */
+	/** 注册 from the login screen; agreement; the phone checked on leaving the field; passwords; logged in. */
 	@Test
 	public void register() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -192,7 +192,7 @@ public class AccountTest {
 		assertTrue(reg.isFinishing());
 	}
 
-	/** Job 11: 注销 needs a login; 注销 and the top bar's switch user each clear the login and open the login screen. */
+	/** 注销 needs a login; 注销 and the top bar's switch user each clear the login and open the login screen. */
 	@Test
 	public void switchUserAndLogOut() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -214,7 +214,7 @@ public class AccountTest {
 		assertLoggedOut();
 	}
 
-	/** Job 12: tab 4 gates every entry on the login; once logged in it shows the name and each entry opens its screen. */
+	/** Tab 4 gates every entry on the login; once logged in it shows the name and each entry opens its screen. */
 	@Test
 	public void userTab() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -246,7 +246,7 @@ public class AccountTest {
 		started(MyCollectOrderActivity.class);
 	}
 
-	/** Job 13: the header opens the details; age 0 refused; saved, and loaded again next time. */
+	/** The header opens the details; age 0 refused; saved, and loaded again next time. */
 	@Test
 	public void memberDetails() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -303,7 +303,7 @@ public class AccountTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** Job 14: 地址管理: the empty screen, add (a bad phone refused), the list, set default, edit. */
+	/** 地址管理: the empty screen, add (a bad phone refused), the list, set default, edit. */
 	@Test
 	public void addresses() throws Exception {
 		MainActivity main = AppHost.startApp();
@@ -402,7 +402,7 @@ public class AccountTest {
 		assertFalse(add.isFinishing() || edit.isFinishing());
 	}
 
-	/** Job 17: 积分 needs a login; member name, available points (after a share), prize grid; 积分规则. */
+	/** 积分 needs a login; member name, available points (after a share), prize grid; 积分规则. */
 	@Test
 	public void points() throws Exception {
 		MainActivity main = AppHost.startApp();

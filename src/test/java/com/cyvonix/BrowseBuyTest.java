@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 3-8: search, barcode scan, categories, item list, cart, checkout; then the cart and paging rules. */
+/** Search, barcode scan, categories, item list, cart, checkout; then the cart and paging rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBuyTest {
 

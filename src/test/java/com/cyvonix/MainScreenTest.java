@@ -60,7 +60,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 1, 2, 21, 22, 23: start and load, home tab, notice drawer, More drawer, cart badge and exit. */
+/** Start and load, home tab, notice drawer, More drawer, cart badge and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -134,7 +134,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job1StartLocatesNearestShopAndOpensHome() throws Exception {
+	public void startLocatesNearestShopAndOpensHome() throws Exception {
 		MainActivity main = AppHost.startApp();
 		assertTrue(TempDatas.isHaveWiFi && TempDatas.isLocation);
 		assertEquals("39.98", TempDatas.latitude);
@@ -146,7 +146,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job1NoNetworkShowsNoWiFiAndRefreshLoadsAgain() throws Exception {
+	public void noNetworkShowsNoWiFiAndRefreshLoadsAgain() throws Exception {
 		MainActivity main = startOffline();
 		assertFalse(TempDatas.isHaveWiFi);
 		assertTrue(shown(main) instanceof NoWiFiFragment);
@@ -195,7 +195,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job2HomeCachesBannersOpensBannerGoodsAndAddsToCart() throws Exception {
+	public void homeCachesBannersOpensBannerGoodsAndAddsToCart() throws Exception {
 		MainActivity main = AppHost.startApp();
 		AppHost.waitFor(() -> main.findViewById(R.id.vp) != null);
 		String[] cached = new File(main.getExternalCacheDir(), "1").list();
@@ -362,7 +362,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job21NoticeDrawerOpensWithShopNotice() throws Exception {
+	public void noticeDrawerOpensWithShopNotice() throws Exception {
 		MainActivity main = AppHost.startApp();
 		AppHost.waitFor(() -> drawerShown(main, Gravity.START));
 		assertEquals(View.GONE, main.findViewById(R.id.drawer_top_layout).getVisibility());
@@ -376,7 +376,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job22MoreDrawerEntries() throws Exception {
+	public void moreDrawerEntries() throws Exception {
 		MainActivity main = AppHost.startApp();
 		AppHost.login();
 		while (AppHost.nextStarted() != null) {
@@ -439,7 +439,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job23BadgeCapsAt99AndBackTwiceLeaves() throws Exception {
+	public void badgeCapsAt99AndBackTwiceLeaves() throws Exception {
 		MainActivity main = AppHost.startApp();
 		TextView badge = (TextView) main.findViewById(R.id.main_textview_shoppingcount);
 		assertEquals(View.GONE, badge.getVisibility());

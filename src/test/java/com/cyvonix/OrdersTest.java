@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16, 18, 19, 20: my orders, order history, liking goods, favourite goods and orders. */
+/** My orders, order history, liking goods, favourite goods and orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")// every row on the screen at once
 public class OrdersTest {
